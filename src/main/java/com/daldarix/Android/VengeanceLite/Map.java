@@ -1301,7 +1301,7 @@ public class Map {
 			DialogPlaceTo = tempCountry;
 
 			// if dialog not completely disabled by settings
-			if (parent.settings.getBoolean(myKeys.SHOW_PLACE_DIALOG.toString(), false)) {
+			if (parent.settings.getBoolean(myKeys.SHOW_PLACE_DIALOG.toString(), Vengeance.DefaultSHOW_PLACE_DIALOG)) {
 				// if player has more then 5 armies to place
 				if (tempPlayer.ArmiesToPlace > 5) {
 					parent.Pause = true;

@@ -988,7 +988,7 @@ public class Vengeance extends SurfaceView implements SurfaceHolder.Callback, Ru
 		
 		try
 		{
-			switch (new Random().nextInt(12))
+			switch (new Random().nextInt(13))
 			{
 				case 0:
 					hint = getResources().getString(R.string.hint1);

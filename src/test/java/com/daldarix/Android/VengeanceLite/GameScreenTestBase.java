@@ -1,0 +1,174 @@
+package com.daldarix.Android.VengeanceLite;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Looper;
+import android.view.MotionEvent;
+import android.view.ViewGroup;
+
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+/**
+ * Starts VengeanceActivity on the surface stand-in and drives it as a player would: taps on the
+ * Vengeance view and the dialogs' own buttons. The render thread is stopped after each test.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = {ShadowGameSurface.class, ShadowTextCanvas.class})
+public abstract class GameScreenTestBase {
+	protected SharedPreferences prefs;
+	protected ActivityController<VengeanceActivity> controller;
+	protected VengeanceActivity activity;
+	protected Vengeance vengeance;
+	protected ShadowGameSurface surface;
+
+	@Before
+	public void quietDefaults() {
+		prefs = RuntimeEnvironment.getApplication().getSharedPreferences("GamePrefereces", Context.MODE_PRIVATE);
+		// Tutorials have their own tests; elsewhere they would pause every game.
+		prefs.edit().putBoolean(myKeys.SHOW_TUTORIAL.toString(), false).commit();
+	}
+
+	@After
+	public void stopRenderThread() {
+		if (activity != null) {
+			activity.gameState = GameState.Exit;
+		}
+	}
+
+	protected void startGameScreen() {
+		startGameScreen(null);
+	}
+
+	protected void startGameScreen(Intent intent) {
+		stopRenderThread();
+		controller = Robolectric.buildActivity(VengeanceActivity.class, intent).setup();
+		activity = controller.get();
+		ViewGroup content = activity.findViewById(android.R.id.content);
+		vengeance = (Vengeance) ((ViewGroup) content.getChildAt(0)).getChildAt(0);
+		surface = Shadow.extract(vengeance);
+	}
+
+	protected void idle() {
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	protected void waitFor(String what, BooleanSupplier condition) {
+		long deadline = System.currentTimeMillis() + 30000;
+		while (!condition.getAsBoolean()) {
+			if (System.currentTimeMillis() > deadline) {
+				fail("timed out waiting for " + what);
+			}
+			idle();
+			try {
+				Thread.sleep(5);
+			} catch (InterruptedException e) {
+				throw new RuntimeException(e);
+			}
+		}
+		idle();
+	}
+
+	/** The description of a frame posted after this call: its bitmaps and its text. */
+	protected String nextFrame() {
+		final int seen = surface.framesPosted;
+		waitFor("a frame", () -> surface.framesPosted > seen + 1);
+		return shadowOf(surface.lastFrame).getDescription();
+	}
+
+	protected void tap(float x, float y) {
+		vengeance.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+		idle();
+	}
+
+	/** Taps a country where the map is drawn: the screen less the scoreboard and status line. */
+	protected void tapCountry(Country country) {
+		float x = (country.center.x + 0.5f) * (vengeance.getWidth() - 160) / vengeance.map.mapOriginalReadOnly.getWidth();
+		float y = (country.center.y + 0.5f) * (vengeance.getHeight() - 20) / vengeance.map.mapOriginalReadOnly.getHeight();
+		tap(x, y);
+	}
+
+	/** The next-phase button: END COMBAT, then END TURN. */
+	protected void tapNextPhase() {
+		tap(vengeance.getWidth() - 80, vengeance.getHeight() - 50);
+	}
+
+	protected void tapLaunch() {
+		tap(vengeance.getWidth() - 150, 300);
+	}
+
+	/** Starts the game screen and launches a new game on the stored menu choices. */
+	protected Map launchGame() {
+		startGameScreen();
+		waitFor("the map menu", () -> vengeance.mainMenu.beginButton != null);
+		tapLaunch();
+		waitFor("the game", () -> activity.gameState == GameState.InGame);
+		nextFrame();
+		return vengeance.map;
+	}
+
+	protected AlertDialog dialogTitled(String title) {
+		waitFor("the dialog " + title, () -> {
+			AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
+			return d != null && d.isShowing() && title.contentEquals(shadowOf(d).getTitle());
+		});
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		assertNotNull(dialog);
+		return dialog;
+	}
+
+	protected void press(AlertDialog dialog, int which) {
+		dialog.getButton(which).performClick();
+		idle();
+	}
+
+	protected Country ownCountry(Player player) {
+		for (Country c : vengeance.map.CountryList) {
+			if (c.owner == player.ID) {
+				return c;
+			}
+		}
+		return null;
+	}
+
+	protected Country enemyNeighbour(Country from) {
+		for (Country c : from.AdjacentsCountryList) {
+			if (c.owner != from.owner) {
+				return c;
+			}
+		}
+		return null;
+	}
+
+	protected boolean humanTurn(Phases phase) {
+		return vengeance.map.TurnPlayerID == vengeance.me.ID && vengeance.map.Phase == phase && !vengeance.Pause;
+	}
+
+	/** Places the setup armies one tap at a time, in turn with the computers. */
+	protected void placeSetupArmies() {
+		Map map = vengeance.map;
+		while (map.Phase == Phases.Set_Map) {
+			waitFor("the human's setup turn", () -> map.Phase != Phases.Set_Map
+					|| (map.TurnPlayerID == vengeance.me.ID && vengeance.me.ArmiesToPlace > 0));
+			if (map.Phase == Phases.Set_Map) {
+				tapCountry(ownCountry(vengeance.me));
+			}
+		}
+	}
+}
