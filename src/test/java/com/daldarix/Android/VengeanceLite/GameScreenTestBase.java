@@ -160,6 +160,29 @@ public abstract class GameScreenTestBase {
 		return vengeance.map.TurnPlayerID == vengeance.me.ID && vengeance.map.Phase == phase && !vengeance.Pause;
 	}
 
+	/** Places the armies of a human turn, taking All where the placement dialog asks. */
+	protected void placeTurnArmies() {
+		Map map = vengeance.map;
+		waitFor("the human's placement", () -> humanTurn(Phases.Place_Armies));
+		while (map.Phase == Phases.Place_Armies) {
+			tapCountry(ownCountry(vengeance.me));
+			AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+			if (dialog != null && dialog.isShowing()) {
+				press(dialog, AlertDialog.BUTTON_POSITIVE);
+			}
+			waitFor("the placement", () -> !vengeance.Pause && (map.Phase != Phases.Place_Armies || vengeance.me.ArmiesToPlace > 0));
+		}
+	}
+
+	/** Plays a whole human turn: its armies placed, no attack, no move. */
+	protected void playHumanTurn() {
+		placeTurnArmies();
+		waitFor("combat", () -> humanTurn(Phases.Combat));
+		tapNextPhase();
+		waitFor("fortify", () -> humanTurn(Phases.Move));
+		tapNextPhase();
+	}
+
 	/** Places the setup armies one tap at a time, in turn with the computers. */
 	protected void placeSetupArmies() {
 		Map map = vengeance.map;

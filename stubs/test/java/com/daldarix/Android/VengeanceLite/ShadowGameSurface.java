@@ -1,6 +1,6 @@
 // Stand-in for the surface that Android gives a SurfaceView, for Robolectric, whose own holder
 // locks no canvas. This holder locks a canvas over a bitmap of the view's size, or none while the
-// view has no size yet, and keeps the last posted frame.
+// view has no size yet, and keeps the last posted frame, with the descriptions of the recent ones.
 package com.daldarix.Android.VengeanceLite;
 
 import android.graphics.Bitmap;
@@ -9,6 +9,11 @@ import android.graphics.Rect;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 
+import java.util.Collections;
+import java.util.LinkedList;
+import java.util.List;
+
+import org.robolectric.Shadows;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
@@ -21,6 +26,7 @@ public class ShadowGameSurface extends ShadowSurfaceView {
 	private final BitmapHolder holder = new BitmapHolder();
 	public volatile Bitmap lastFrame = null;
 	public volatile int framesPosted = 0;
+	public final List<String> recentFrames = Collections.synchronizedList(new LinkedList<String>());
 
 	@Implementation
 	@Override
@@ -48,6 +54,10 @@ public class ShadowGameSurface extends ShadowSurfaceView {
 		@Override
 		public void unlockCanvasAndPost(Canvas canvas) {
 			lastFrame = locked;
+			recentFrames.add(Shadows.shadowOf(locked).getDescription());
+			if (recentFrames.size() > 100) {
+				recentFrames.remove(0);
+			}
 			framesPosted++;
 		}
 	}
