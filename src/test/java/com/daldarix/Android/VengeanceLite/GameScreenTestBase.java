@@ -183,6 +183,25 @@ public abstract class GameScreenTestBase {
 		tapNextPhase();
 	}
 
+	/** Launches a game and plays on to the human's first combat. */
+	protected Map reachHumanCombat() {
+		Map map = launchGame();
+		placeSetupArmies();
+		placeTurnArmies();
+		waitFor("combat", () -> humanTurn(Phases.Combat));
+		return map;
+	}
+
+	/** One of the human's countries with an enemy beside it, and that enemy: {from, to}. */
+	protected Country[] attackPair() {
+		for (Country c : vengeance.map.CountryList) {
+			if (c.owner == vengeance.me.ID && enemyNeighbour(c) != null) {
+				return new Country[] {c, enemyNeighbour(c)};
+			}
+		}
+		throw new AssertionError("no country of the human borders an enemy");
+	}
+
 	/** Places the setup armies one tap at a time, in turn with the computers. */
 	protected void placeSetupArmies() {
 		Map map = vengeance.map;

@@ -1,0 +1,143 @@
+package com.daldarix.Android.VengeanceLite;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+
+import org.junit.Test;
+
+/** Computer turns, a defeated player and the end of a game, on SampleMap. */
+public class GameEndTest extends GameScreenTestBase {
+
+	private void players(int count) {
+		prefs.edit().putInt(myKeys.SelectedPlayers.toString(), count).putString(myKeys.PlayerName.toString(), "Ann").commit();
+	}
+
+	/** Gives the human every country of the player but one, which borders the human's and holds no army. */
+	private Country leaveOneCountry(Player player, Country[] pair) {
+		for (Country c : vengeance.map.CountryList) {
+			if (c.owner == player.ID && c != pair[1]) {
+				c.owner = vengeance.me.ID;
+			}
+		}
+		pair[0].armies = 2;
+		pair[1].armies = 0;
+		return pair[1];
+	}
+
+	private Country[] pairAgainst(Player player) {
+		for (Country c : vengeance.map.CountryList) {
+			for (Country n : c.AdjacentsCountryList) {
+				if (c.owner == vengeance.me.ID && n.owner == player.ID) {
+					return new Country[] {c, n};
+				}
+			}
+		}
+		for (Country c : vengeance.map.CountryList) {
+			if (c.owner == player.ID) {
+				Country[] pair = {c.AdjacentsCountryList.get(0), c};
+				pair[0].owner = vengeance.me.ID;
+				return pair;
+			}
+		}
+		throw new AssertionError();
+	}
+
+	@Test
+	public void computersPlayTheirWholeTurns() {
+		players(3);
+		Map map = launchGame();
+		placeSetupArmies();
+		playHumanTurn();
+		int[] armiesBefore = new int[4];
+		for (Player p : map.PlayerList) armiesBefore[p.ID] = p.CountMyArmies();
+		waitFor("the turn back to the human", () -> humanTurn(Phases.Place_Armies));
+		for (Player p : map.PlayerList) {
+			if (p.computer && !p.Dead) {
+				assertEquals(0, p.ArmiesToPlace);
+				assertTrue(p.BonusFromMinimum > 0);
+				assertTrue(p.CountMyArmies() + p.losses >= armiesBefore[p.ID] + p.BonusFromMinimum);
+			}
+		}
+	}
+
+	@Test
+	public void defeatedPlayerIsDeadAndKillerRewarded() {
+		players(3);
+		Map map = reachHumanCombat();
+		Player victim = map.PlayerList.get(2);
+		Country[] pair = pairAgainst(victim);
+		leaveOneCountry(victim, pair);
+		pair[0].armies = 6;
+		tapCountry(pair[0]);
+		tapCountry(pair[1]);
+		press(dialogTitled("Invasion"), AlertDialog.BUTTON_POSITIVE);
+		assertTrue(victim.Dead);
+		assertEquals(3, map.currentPlayerKillReward);
+		assertEquals(3, vengeance.me.BonusFromKill);
+		assertEquals(3, vengeance.me.ArmiesToPlace);
+		AlertDialog defeated = dialogTitled("Player Defeated");
+		assertTrue(shadowOf(defeated).getMessage().toString().contains("\"Ann\" has defeated \"" + victim.PlayerName + "\""));
+		press(defeated, AlertDialog.BUTTON_NEGATIVE);
+		placeTurnArmies();
+		waitFor("combat again", () -> humanTurn(Phases.Combat));
+	}
+
+	@Test
+	public void winningShowsTheDialogCountsAndPostsTheResult() throws Exception {
+		players(2);
+		try (ScoresServer scores = new ScoresServer()) {
+			Map map = reachHumanCombat();
+			Country[] pair = attackPair();
+			leaveOneCountry(map.PlayerList.get(1), pair);
+			tapCountry(pair[0]);
+			tapCountry(pair[1]);
+			AlertDialog over = dialogTitled("Map finished");
+			assertEquals("Congrats Ann, you have won!", shadowOf(over).getMessage().toString());
+			assertEquals(1, prefs.getInt("countMapWins0", 0));
+			assertFalse(prefs.getBoolean(myKeys.GameInProgress.toString(), true));
+
+			java.util.Map<String, String> form = scores.nextForm(20);
+			assertNotNull(form);
+			assertEquals("POST /games.aspx", scores.paths.get(0));
+			assertEquals("true", form.get("win"));
+			assertEquals("Ann", form.get("PlayerName"));
+			assertEquals("SampleMap", form.get("mapName"));
+			assertEquals("Vengeance Lite", form.get("game"));
+			assertEquals("1.39 Lite", form.get("version"));
+
+			assertEquals("BACK TO MAPS", over.getButton(AlertDialog.BUTTON_POSITIVE).getText().toString());
+			press(over, AlertDialog.BUTTON_POSITIVE);
+			assertEquals(GameState.Menu, activity.gameState);
+			waitFor("the map menu with the win", () -> nextFrame().contains("text: 1/1\n"));
+		}
+	}
+
+	@Test
+	public void losingTheLastCountryEndsTheGame() throws Exception {
+		players(2);
+		try (ScoresServer scores = new ScoresServer()) {
+			Map map = reachHumanCombat();
+			Player computer = map.PlayerList.get(1);
+			Country[] pair = attackPair();
+			for (Country c : map.CountryList) {
+				c.owner = computer.ID;
+				c.armies = 30;
+			}
+			pair[0].owner = vengeance.me.ID;
+			pair[0].armies = 1;
+			tapNextPhase();
+			waitFor("fortify", () -> humanTurn(Phases.Move));
+			tapNextPhase();
+			AlertDialog over = dialogTitled("Map finished");
+			assertTrue(vengeance.me.Dead);
+			assertEquals("You have been defeated!  ", shadowOf(over).getMessage().toString());
+			assertEquals(1, prefs.getInt("countMapLosses0", 0));
+			assertEquals("false", scores.nextForm(20).get("win"));
+		}
+	}
+}
