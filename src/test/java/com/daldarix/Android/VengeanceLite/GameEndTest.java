@@ -17,36 +17,6 @@ public class GameEndTest extends GameScreenTestBase {
 		prefs.edit().putInt(myKeys.SelectedPlayers.toString(), count).putString(myKeys.PlayerName.toString(), "Ann").commit();
 	}
 
-	/** Gives the human every country of the player but one, which borders the human's and holds no army. */
-	private Country leaveOneCountry(Player player, Country[] pair) {
-		for (Country c : vengeance.map.CountryList) {
-			if (c.owner == player.ID && c != pair[1]) {
-				c.owner = vengeance.me.ID;
-			}
-		}
-		pair[0].armies = 2;
-		pair[1].armies = 0;
-		return pair[1];
-	}
-
-	private Country[] pairAgainst(Player player) {
-		for (Country c : vengeance.map.CountryList) {
-			for (Country n : c.AdjacentsCountryList) {
-				if (c.owner == vengeance.me.ID && n.owner == player.ID) {
-					return new Country[] {c, n};
-				}
-			}
-		}
-		for (Country c : vengeance.map.CountryList) {
-			if (c.owner == player.ID) {
-				Country[] pair = {c.AdjacentsCountryList.get(0), c};
-				pair[0].owner = vengeance.me.ID;
-				return pair;
-			}
-		}
-		throw new AssertionError();
-	}
-
 	@Test
 	public void computersPlayTheirWholeTurns() {
 		players(3);

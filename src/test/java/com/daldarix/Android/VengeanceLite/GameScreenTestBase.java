@@ -118,8 +118,8 @@ public abstract class GameScreenTestBase {
 		startGameScreen();
 		waitFor("the map menu", () -> vengeance.mainMenu.beginButton != null);
 		tapLaunch();
-		waitFor("the game", () -> activity.gameState == GameState.InGame);
-		nextFrame();
+		waitFor("the game drawn", () -> activity.gameState == GameState.InGame && surface.lastFrame != null
+				&& shadowOf(surface.lastFrame).getDescription().contains("text: Name/States/Armies"));
 		return vengeance.map;
 	}
 
@@ -167,10 +167,10 @@ public abstract class GameScreenTestBase {
 		while (map.Phase == Phases.Place_Armies) {
 			tapCountry(ownCountry(vengeance.me));
 			AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-			if (dialog != null && dialog.isShowing()) {
+			if (dialog != null && dialog.isShowing() && "Place Armies".contentEquals(shadowOf(dialog).getTitle())) {
 				press(dialog, AlertDialog.BUTTON_POSITIVE);
 			}
-			waitFor("the placement", () -> !vengeance.Pause && (map.Phase != Phases.Place_Armies || vengeance.me.ArmiesToPlace > 0));
+			waitFor("the placement", () -> map.Phase != Phases.Place_Armies || (vengeance.me.ArmiesToPlace > 0 && !vengeance.Pause));
 		}
 	}
 
@@ -181,6 +181,14 @@ public abstract class GameScreenTestBase {
 		tapNextPhase();
 		waitFor("fortify", () -> humanTurn(Phases.Move));
 		tapNextPhase();
+	}
+
+	/** Leaves the game screen as Android does: the surface goes first, then onPause. */
+	protected void leaveGameScreen() throws InterruptedException {
+		vengeance.Pause = true;
+		Thread.sleep(100);
+		controller.pause();
+		activity.gameState = GameState.Exit;
 	}
 
 	/** Launches a game and plays on to the human's first combat. */
@@ -200,6 +208,36 @@ public abstract class GameScreenTestBase {
 			}
 		}
 		throw new AssertionError("no country of the human borders an enemy");
+	}
+
+	/** Gives the human every country of the player but one, which borders the human's and holds no army. */
+	protected Country leaveOneCountry(Player player, Country[] pair) {
+		for (Country c : vengeance.map.CountryList) {
+			if (c.owner == player.ID && c != pair[1]) {
+				c.owner = vengeance.me.ID;
+			}
+		}
+		pair[0].armies = 2;
+		pair[1].armies = 0;
+		return pair[1];
+	}
+
+	protected Country[] pairAgainst(Player player) {
+		for (Country c : vengeance.map.CountryList) {
+			for (Country n : c.AdjacentsCountryList) {
+				if (c.owner == vengeance.me.ID && n.owner == player.ID) {
+					return new Country[] {c, n};
+				}
+			}
+		}
+		for (Country c : vengeance.map.CountryList) {
+			if (c.owner == player.ID) {
+				Country[] pair = {c.AdjacentsCountryList.get(0), c};
+				pair[0].owner = vengeance.me.ID;
+				return pair;
+			}
+		}
+		throw new AssertionError();
 	}
 
 	/** Places the setup armies one tap at a time, in turn with the computers. */
