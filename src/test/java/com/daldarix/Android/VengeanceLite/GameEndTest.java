@@ -23,14 +23,12 @@ public class GameEndTest extends GameScreenTestBase {
 		Map map = launchGame();
 		placeSetupArmies();
 		playHumanTurn();
-		int[] armiesBefore = new int[4];
-		for (Player p : map.PlayerList) armiesBefore[p.ID] = p.CountMyArmies();
 		waitFor("the turn back to the human", () -> humanTurn(Phases.Place_Armies));
 		for (Player p : map.PlayerList) {
 			if (p.computer && !p.Dead) {
 				assertEquals(0, p.ArmiesToPlace);
-				assertTrue(p.BonusFromMinimum > 0);
-				assertTrue(p.CountMyArmies() + p.losses >= armiesBefore[p.ID] + p.BonusFromMinimum);
+				assertEquals(3, p.BonusFromMinimum);
+				assertEquals(0, p.reinforcementMoves);
 			}
 		}
 	}

@@ -126,8 +126,8 @@ public class RulesTest extends GameScreenTestBase {
 		Map map = quietMap(2);
 		Player me = vengeance.me;
 		Player enemy = map.PlayerList.get(1);
+		own(enemy, 1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11, 12);
 		own(me, 1, 3);
-		own(enemy, 2);
 		country(1).armies = 5;
 		assertFalse("not joined through own countries", map.MoveArmies(country(1), country(3), 1));
 		assertFalse("into an enemy", map.MoveArmies(country(1), country(2), 1));
