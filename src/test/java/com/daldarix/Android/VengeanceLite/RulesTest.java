@@ -94,31 +94,28 @@ public class RulesTest extends GameScreenTestBase {
 		own(hard, 8);
 		for (int id : new int[] {1, 2, 3, 4, 5, 6, 7, 9, 10, 11, 12}) country(id).armies = 5;
 
-		int[] expected = {4 + 1 + 2 + 3, 5, 3};
-		Player[] players = {me, hard, easy};
-		for (int i = 0; i < 3; i++) {
-			map.Phase = Phases.Bonus;
-			map.TurnPlayerID = players[i].ID;
-			map.NextPhase();
-			assertEquals(Phases.Place_Armies, map.Phase);
-			assertEquals(players[i].PlayerName, expected[i], players[i].ArmiesToPlace);
-		}
+		assertEquals(4 + 1 + 2 + 3, bonus(map, me));
+		assertEquals(5, bonus(map, hard));
+		assertEquals(3, bonus(map, easy));
 		assertEquals(1, me.BonusFromCountries);
 		assertEquals(5, me.BonusFromContinents);
 		assertEquals(0, me.BonusFromArmies);
 
 		prefs.edit().putBoolean(myKeys.REWARD_FOR_ARMY_COUNT.toString(), true).commit();
-		map.Phase = Phases.Bonus;
-		map.TurnPlayerID = me.ID;
-		map.NextPhase();
+		assertEquals(4 + 1 + 2 + 5, bonus(map, me));
 		assertEquals(55 / 20, me.BonusFromArmies);
-		assertEquals(4 + 1 + 2 + 5, me.ArmiesToPlace);
 
 		easy.Dead = true;
+		assertEquals(0, bonus(map, easy));
+	}
+
+	/** The player's bonus, counted as the Bonus phase of his turn passes. */
+	private static int bonus(Map map, Player player) {
 		map.Phase = Phases.Bonus;
-		map.TurnPlayerID = easy.ID;
+		map.TurnPlayerID = player.ID;
 		map.NextPhase();
-		assertEquals(0, easy.ArmiesToPlace);
+		assertEquals(Phases.Place_Armies, map.Phase);
+		return player.ArmiesToPlace;
 	}
 
 	@Test

@@ -17,6 +17,8 @@ import org.robolectric.Shadows;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowLegacyBitmap;
 import org.robolectric.shadows.ShadowSurfaceView;
 
 @Implements(SurfaceView.class)
@@ -54,9 +56,12 @@ public class ShadowGameSurface extends ShadowSurfaceView {
 		@Override
 		public void unlockCanvasAndPost(Canvas canvas) {
 			lastFrame = locked;
-			recentFrames.add(Shadows.shadowOf(locked).getDescription());
-			if (recentFrames.size() > 100) {
-				recentFrames.remove(0);
+			// Robolectric describes what was drawn only in its legacy graphics mode.
+			if (Shadow.extract(locked) instanceof ShadowLegacyBitmap) {
+				recentFrames.add(Shadows.shadowOf(locked).getDescription());
+				if (recentFrames.size() > 100) {
+					recentFrames.remove(0);
+				}
 			}
 			framesPosted++;
 		}
