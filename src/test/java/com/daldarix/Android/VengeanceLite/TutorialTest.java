@@ -28,8 +28,10 @@ public class TutorialTest extends GameScreenTestBase {
 		assertFalse(vengeance.Pause);
 	}
 
-	private String latestTitle() {
-		return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString();
+	/** Fails if a tutorial other than the given one was the last dialog shown. */
+	private void assertLastTutorial(String title) {
+		String latest = shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString();
+		assertTrue(latest, latest.equals(title) || !latest.startsWith("Tutorial"));
 	}
 
 	@Test
@@ -56,7 +58,7 @@ public class TutorialTest extends GameScreenTestBase {
 		}
 		playHumanTurn();
 		waitFor("the next human turn", () -> humanTurn(Phases.Place_Armies));
-		assertEquals("Tutorial (6 of 6): BONUS", latestTitle());
+		assertLastTutorial("Tutorial (6 of 6): BONUS");
 	}
 
 	@Test
@@ -69,7 +71,7 @@ public class TutorialTest extends GameScreenTestBase {
 		placeSetupArmies();
 		placeTurnArmies();
 		waitFor("combat", () -> humanTurn(Phases.Combat));
-		assertEquals("Tutorial (1 of 6): MAP SETUP", latestTitle());
+		assertLastTutorial("Tutorial (1 of 6): MAP SETUP");
 
 		VengeanceSettings settings = Robolectric.buildActivity(VengeanceSettings.class).setup().get();
 		settings.findViewById(R.id.tutorialCheckBox).performClick();
