@@ -2,7 +2,6 @@ package com.daldarix.Android.VengeanceLite;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -150,6 +149,24 @@ public class GameScreenTest extends GameScreenTestBase {
 				+ Math.abs(android.graphics.Color.green(expected) - android.graphics.Color.green(actual))
 				+ Math.abs(android.graphics.Color.blue(expected) - android.graphics.Color.blue(actual));
 		assertTrue(Integer.toHexString(expected) + " vs " + Integer.toHexString(actual), diff < 24);
+	}
+
+	@Test
+	public void loadingHintsDrawFromEveryLiteTip() throws Exception {
+		startGameScreen();
+		java.lang.reflect.Method randomHint = Vengeance.class.getDeclaredMethod("getRandomHint");
+		randomHint.setAccessible(true);
+		Set<Object> shown = new HashSet<>();
+		for (int i = 0; i < 500; i++) {
+			shown.add(randomHint.invoke(vengeance));
+		}
+		Set<String> lite = new HashSet<>();
+		int[] hints = {R.string.hint1, R.string.hint2, R.string.hint3, R.string.hint4, R.string.hint5, R.string.hint6, R.string.hint7,
+				R.string.hint8, R.string.hint9, R.string.hint10, R.string.hint11, R.string.hint13, R.string.hint14};
+		for (int id : hints) {
+			lite.add(activity.getString(id));
+		}
+		assertEquals(lite, shown);
 	}
 
 	@Test
