@@ -38,11 +38,7 @@ public class GameEndTest extends GameScreenTestBase {
 		players(3);
 		Map map = reachHumanCombat();
 		Player victim = map.PlayerList.get(2);
-		Country[] pair = pairAgainst(victim);
-		leaveOneCountry(victim, pair);
-		pair[0].armies = 6;
-		tapCountry(pair[0]);
-		tapCountry(pair[1]);
+		captureLastCountry(victim, 6);
 		press(dialogTitled("Invasion"), AlertDialog.BUTTON_POSITIVE);
 		assertTrue(victim.Dead);
 		assertEquals(3, map.currentPlayerKillReward);
@@ -60,10 +56,7 @@ public class GameEndTest extends GameScreenTestBase {
 		players(2);
 		try (ScoresServer scores = new ScoresServer()) {
 			Map map = reachHumanCombat();
-			Country[] pair = attackPair();
-			leaveOneCountry(map.PlayerList.get(1), pair);
-			tapCountry(pair[0]);
-			tapCountry(pair[1]);
+			captureLastCountry(map.PlayerList.get(1), 2);
 			AlertDialog over = dialogTitled("Map finished");
 			assertEquals("Congrats Ann, you have won!", shadowOf(over).getMessage().toString());
 			assertEquals(1, prefs.getInt("countMapWins0", 0));

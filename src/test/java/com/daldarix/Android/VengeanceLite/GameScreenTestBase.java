@@ -65,6 +65,17 @@ public abstract class GameScreenTestBase {
 		surface = Shadow.extract(vengeance);
 	}
 
+	/** What the game shows, for a failure message. */
+	private String state() {
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		String s = activity == null ? "no game screen" : activity.gameState + (vengeance.Pause ? " paused" : "");
+		if (vengeance != null && vengeance.map != null) {
+			s += ", " + vengeance.map.Phase + " of player " + vengeance.map.TurnPlayerID + ", winner " + vengeance.map.winner
+					+ ", warning " + vengeance.map.warning;
+		}
+		return s + ", last dialog " + (dialog == null ? null : shadowOf(dialog).getTitle() + (dialog.isShowing() ? " showing" : ""));
+	}
+
 	protected void idle() {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
@@ -73,7 +84,7 @@ public abstract class GameScreenTestBase {
 		long deadline = System.currentTimeMillis() + 30000;
 		while (!condition.getAsBoolean()) {
 			if (System.currentTimeMillis() > deadline) {
-				fail("timed out waiting for " + what);
+				fail("timed out waiting for " + what + " in " + state());
 			}
 			idle();
 			try {
@@ -210,16 +221,24 @@ public abstract class GameScreenTestBase {
 		throw new AssertionError("no country of the human borders an enemy");
 	}
 
-	/** Gives the human every country of the player but one, which borders the human's and holds no army. */
-	protected Country leaveOneCountry(Player player, Country[] pair) {
+	/**
+	 * Gives the human every country of the player but one, which borders a country of the human's
+	 * and holds one army, then attacks it from there with the given armies until it falls.
+	 */
+	protected Country[] captureLastCountry(Player player, int attackers) {
+		Country[] pair = pairAgainst(player);
 		for (Country c : vengeance.map.CountryList) {
 			if (c.owner == player.ID && c != pair[1]) {
 				c.owner = vengeance.me.ID;
 			}
 		}
-		pair[0].armies = 2;
-		pair[1].armies = 0;
-		return pair[1];
+		pair[1].armies = 1;
+		tapCountry(pair[0]);
+		while (pair[1].owner != vengeance.me.ID) {
+			pair[0].armies = attackers;
+			tapCountry(pair[1]);
+		}
+		return pair;
 	}
 
 	protected Country[] pairAgainst(Player player) {

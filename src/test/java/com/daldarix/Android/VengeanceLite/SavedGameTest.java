@@ -34,10 +34,7 @@ public class SavedGameTest extends GameScreenTestBase {
 		prefs.edit().putInt(myKeys.SelectedPlayers.toString(), 3).putInt(myKeys.SelectedMap.toString(), 2)
 				.putInt(myKeys.SelectedColor.toString(), 3).putString(myKeys.PlayerName.toString(), "Ann").commit();
 		Map map = reachHumanCombat();
-		Country[] pair = pairAgainst(map.PlayerList.get(2));
-		leaveOneCountry(map.PlayerList.get(2), pair);
-		tapCountry(pair[0]);
-		tapCountry(pair[1]);
+		captureLastCountry(map.PlayerList.get(2), 2);
 		press(dialogTitled("Player Defeated"), AlertDialog.BUTTON_NEGATIVE);
 		waitFor("the reward placement", () -> humanTurn(Phases.Place_Armies));
 		String before = snapshot(vengeance);

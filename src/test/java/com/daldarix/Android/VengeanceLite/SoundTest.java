@@ -46,10 +46,7 @@ public class SoundTest extends GameScreenTestBase {
 		tapCountry(pair[0]);
 		tapCountry(pair[1]);
 		assertTrue(pool.wasResourcePlayed(R.raw.grenade) || pool.wasResourcePlayed(R.raw.loss));
-		Country[] last = attackPair();
-		leaveOneCountry(map.PlayerList.get(1), last);
-		tapCountry(last[0]);
-		tapCountry(last[1]);
+		captureLastCountry(map.PlayerList.get(1), 2);
 		dialogTitled("Map finished");
 		assertTrue(pool.wasResourcePlayed(R.raw.death));
 		assertTrue(pool.wasResourcePlayed(R.raw.applause));
