@@ -22,6 +22,12 @@ public class GameEndTest extends GameScreenTestBase {
 		players(3);
 		Map map = launchGame();
 		placeSetupArmies();
+		// Strong enough that a lucky computer cannot end the game before the turn comes back.
+		for (Country c : map.CountryList) {
+			if (c.owner == vengeance.me.ID) {
+				c.armies = 20;
+			}
+		}
 		playHumanTurn();
 		waitFor("the turn back to the human", () -> humanTurn(Phases.Place_Armies));
 		for (Player p : map.PlayerList) {

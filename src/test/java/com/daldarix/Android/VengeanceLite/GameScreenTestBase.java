@@ -72,6 +72,10 @@ public abstract class GameScreenTestBase {
 		if (vengeance != null && vengeance.map != null) {
 			s += ", " + vengeance.map.Phase + " of player " + vengeance.map.TurnPlayerID + ", winner " + vengeance.map.winner
 					+ ", warning " + vengeance.map.warning;
+			for (Player p : vengeance.map.PlayerList) {
+				s += ", player " + p.ID + (p.computer ? "" : " (human)") + (p.Dead ? " dead" : "") + " holds "
+						+ p.CountMyTerritories() + " with " + p.CountMyArmies();
+			}
 		}
 		return s + ", last dialog " + (dialog == null ? null : shadowOf(dialog).getTitle() + (dialog.isShowing() ? " showing" : ""));
 	}

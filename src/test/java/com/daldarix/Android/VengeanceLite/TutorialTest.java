@@ -36,7 +36,7 @@ public class TutorialTest extends GameScreenTestBase {
 
 	@Test
 	public void tutorialsFollowThePhasesOnce() {
-		Map map = launchGame();
+		launchGame();
 		continueTutorial("Tutorial (1 of 6): MAP SETUP");
 		assertFalse(prefs.getBoolean(myKeys.SHOW_TUTORIAL_SETUP_MAP.toString(), true));
 		placeSetupArmies();
@@ -56,8 +56,15 @@ public class TutorialTest extends GameScreenTestBase {
 		for (myKeys step : STEPS) {
 			assertFalse(step.toString(), prefs.getBoolean(step.toString(), true));
 		}
-		playHumanTurn();
-		waitFor("the next human turn", () -> humanTurn(Phases.Place_Armies));
+		placeTurnArmies();
+		waitFor("combat", () -> humanTurn(Phases.Combat));
+		Country[] again = attackPair();
+		again[0].armies = 10;
+		again[1].armies = 5;
+		tapCountry(again[0]);
+		tapCountry(again[1]);
+		tapNextPhase();
+		waitFor("fortify", () -> humanTurn(Phases.Move));
 		assertLastTutorial("Tutorial (6 of 6): BONUS");
 	}
 
