@@ -200,8 +200,17 @@ public class GameScreenTest extends GameScreenTestBase {
 		assertNotNull(banner);
 		assertEquals("stand-in-banner", banner.adUnitId);
 		placeSetupArmies();
+		waitFor("the human's placement", () -> humanTurn(Phases.Place_Armies));
+		tap(790, 5);
+		assertEquals(View.GONE, banner.getVisibility());
+		for (Country c : map.CountryList) {
+			if (c.owner == vengeance.me.ID) {
+				c.armies = 20;
+			}
+		}
 		playHumanTurn();
-		waitFor("the banner on the computer's placement", () -> banner.getVisibility() == View.VISIBLE && map.TurnPlayerID != vengeance.me.ID);
+		waitFor("the banner on the computer's placement", () -> banner.getVisibility() == View.VISIBLE);
+		waitFor("the human's turn", () -> humanTurn(Phases.Place_Armies));
 		tap(790, 5);
 		assertEquals(View.GONE, banner.getVisibility());
 	}
