@@ -22,12 +22,7 @@ public class GameEndTest extends GameScreenTestBase {
 		players(3);
 		Map map = launchGame();
 		placeSetupArmies();
-		// Strong enough that a lucky computer cannot end the game before the turn comes back.
-		for (Country c : map.CountryList) {
-			if (c.owner == vengeance.me.ID) {
-				c.armies = 20;
-			}
-		}
+		strengthenHuman();
 		playHumanTurn();
 		waitFor("the turn back to the human", () -> humanTurn(Phases.Place_Armies));
 		for (Player p : map.PlayerList) {
@@ -90,13 +85,13 @@ public class GameEndTest extends GameScreenTestBase {
 		try (ScoresServer scores = new ScoresServer()) {
 			Map map = reachHumanCombat();
 			Player computer = map.PlayerList.get(1);
-			Country[] pair = attackPair();
+			Country last = ownCountry(vengeance.me);
 			for (Country c : map.CountryList) {
 				c.owner = computer.ID;
 				c.armies = 30;
 			}
-			pair[0].owner = vengeance.me.ID;
-			pair[0].armies = 1;
+			last.owner = vengeance.me.ID;
+			last.armies = 1;
 			tapNextPhase();
 			waitFor("fortify", () -> humanTurn(Phases.Move));
 			tapNextPhase();

@@ -195,7 +195,7 @@ public class GameScreenTest extends GameScreenTestBase {
 		startGameScreen();
 		assertEquals(null, banner());
 		prefs.edit().putInt(myKeys.SelectedPlayers.toString(), 2).commit();
-		Map map = launchGame();
+		launchGame();
 		AdView banner = banner();
 		assertNotNull(banner);
 		assertEquals("stand-in-banner", banner.adUnitId);
@@ -203,11 +203,7 @@ public class GameScreenTest extends GameScreenTestBase {
 		waitFor("the human's placement", () -> humanTurn(Phases.Place_Armies));
 		tap(790, 5);
 		assertEquals(View.GONE, banner.getVisibility());
-		for (Country c : map.CountryList) {
-			if (c.owner == vengeance.me.ID) {
-				c.armies = 20;
-			}
-		}
+		strengthenHuman();
 		playHumanTurn();
 		waitFor("the banner on the computer's placement", () -> banner.getVisibility() == View.VISIBLE);
 		waitFor("the human's turn", () -> humanTurn(Phases.Place_Armies));

@@ -114,8 +114,8 @@ public abstract class GameScreenTestBase {
 
 	/** Taps a country where the map is drawn: the screen less the scoreboard and status line. */
 	protected void tapCountry(Country country) {
-		float x = (country.center.x + 0.5f) * (vengeance.getWidth() - 160) / vengeance.map.mapOriginalReadOnly.getWidth();
-		float y = (country.center.y + 0.5f) * (vengeance.getHeight() - 20) / vengeance.map.mapOriginalReadOnly.getHeight();
+		float x = (country.center.x + 0.5f) * (vengeance.getWidth() - Vengeance.scoreBoardWidth) / vengeance.map.mapOriginalReadOnly.getWidth();
+		float y = (country.center.y + 0.5f) * (vengeance.getHeight() - Vengeance.warningHeight) / vengeance.map.mapOriginalReadOnly.getHeight();
 		tap(x, y);
 	}
 
@@ -186,6 +186,15 @@ public abstract class GameScreenTestBase {
 				press(dialog, AlertDialog.BUTTON_POSITIVE);
 			}
 			waitFor("the placement", () -> map.Phase != Phases.Place_Armies || (vengeance.me.ArmiesToPlace > 0 && !vengeance.Pause));
+		}
+	}
+
+	/** Strong enough that a lucky computer cannot end the game before the turn comes back. */
+	protected void strengthenHuman() {
+		for (Country c : vengeance.map.CountryList) {
+			if (c.owner == vengeance.me.ID) {
+				c.armies = 20;
+			}
 		}
 	}
 
