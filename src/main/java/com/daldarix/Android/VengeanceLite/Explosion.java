@@ -68,10 +68,9 @@ public class Explosion {
 				explosionFrame = (int) (explosionFramesTotal * (System.currentTimeMillis() - this.explosionTimer) / explosionLength);
 
 				//If the current time takes me above when I'm done
-				if((System.currentTimeMillis() - explosionLength) > explosionTimer){
+				if((System.currentTimeMillis() - explosionLength) >= explosionTimer){
 					// The frame index is elapsed time scaled to 10 frames per 1000 ms, so 450 ms
-					// gives frame 4. At 1000 ms it reaches 10 and drawing stops; Done is set just
-					// after.
+					// gives frame 4. At 1000 ms it reaches 10, Done is set and drawing stops.
 					Done = true;
 				}
 				//Write the Number of armies lost

@@ -302,6 +302,7 @@ public class Player {
 			if((tempPlayer.ID == tempCountry.owner) && (tempCountry.armies > MyBestTerritory)) {
 				if(tempCountry.FindAdjacentEnemyCountry(tempPlayer) != null) {
 					returnCountryList.add(tempCountry);
+					MyBestTerritory = tempCountry.armies;
 					if(returnCountryList.size() > 5) {
 						returnCountryList.remove(new Random().nextInt(returnCountryList.size()));
 					}

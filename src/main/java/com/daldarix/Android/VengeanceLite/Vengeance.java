@@ -322,8 +322,8 @@ public class Vengeance extends SurfaceView implements SurfaceHolder.Callback, Ru
 					{
 						// Each AI takes a random name and color and removes them from the lists,
 						// so none repeat. With more AI players than names or colors left,
-						// nextInt(0) throws and the catch below aborts the load.
-						map.AddPlayer(availableAIList.remove(new Random().nextInt(availableAIList.size())), availableColorsList.remove(new Random().nextInt(availableColorsList.size())), true, AI_Difficulty.values()[mainMenu.selectedDifficulty]);
+						// nextInt(0) throws and the catch below aborts the load and closes the screen.
+						map.AddPlayer(availableAIList.remove(new Random().nextInt(availableAIList.size())), availableColorsList.remove(new Random().nextInt(availableColorsList.size())), true, selectedDifficulty);
 					}
 	
 					// Assignment
@@ -342,6 +342,9 @@ public class Vengeance extends SurfaceView implements SurfaceHolder.Callback, Ru
 			}
 			catch(Exception e)
 			{
+				// As on a failed map load, the screen closes; the state would otherwise stay
+				// GameLoading and the next frame would start the same load again.
+				parent.finish();
 				Log.e("LoadGame Exception", e.getMessage());
 			}
 			finally
@@ -851,7 +854,7 @@ public class Vengeance extends SurfaceView implements SurfaceHolder.Callback, Ru
 			} 
 			catch (Exception e) 
 			{
-				
+				Log.e("Vengeance", "Frame failed: " + e);
 			} 
 			finally 
 			{
@@ -1316,7 +1319,7 @@ public class Vengeance extends SurfaceView implements SurfaceHolder.Callback, Ru
 					}
 					//COLOR / NAME DISPLAY
 					paint.setColor(tempPlayer.PlayerColor);
-					BufferedCanvas.drawText((counter - 1) + ". " + tempPlayer.PlayerName, startX, (counter * lineSpacing) + startY, paint);
+					BufferedCanvas.drawText((counter - 2) + ". " + tempPlayer.PlayerName, startX, (counter * lineSpacing) + startY, paint);
 
 					
 					if (tempPlayer.Dead == false)
@@ -1702,13 +1705,17 @@ public class Vengeance extends SurfaceView implements SurfaceHolder.Callback, Ru
 						{
 							Trace(false, "onTouchEvent", map.Phase.name() + " " + map.parent);
 							// The next-phase button takes priority; other touches go to the map.
-							if(NextButton.WasPressed(x, y))
+							// The render thread runs the game logic under the same lock.
+							synchronized (getHolder())
 							{
-								map.NextPhase();
-							}
-							else
-							{
-								map.Click((int)x, (int)y);
+								if(NextButton.WasPressed(x, y))
+								{
+									map.NextPhase();
+								}
+								else
+								{
+									map.Click((int)x, (int)y);
+								}
 							}
 							
 						}
@@ -1897,7 +1904,7 @@ public class Vengeance extends SurfaceView implements SurfaceHolder.Callback, Ru
 					// The map just played is stored. SetSelectedMapIndex adds 1 on the next
 					// campaign load, so a stored 2 starts map 3.
 					editor.putInt(myKeys.campaignmap.toString(), selectedMap);
-					editor.putInt("campaignDifficulty", selectedDifficulty.ordinal());
+					editor.putInt(myKeys.campaigndifficulty.toString(), selectedDifficulty.ordinal());
 					
 					// After the last map in the enum, difficulty steps up one level, or returns to
 					// Easy after Hard.
@@ -1905,11 +1912,11 @@ public class Vengeance extends SurfaceView implements SurfaceHolder.Callback, Ru
 					{
 						if (selectedDifficulty.ordinal() < AI_Difficulty.AI_Hard.ordinal())
 						{
-							editor.putInt("campaignDifficulty", selectedDifficulty.ordinal() + 1);	
+							editor.putInt(myKeys.campaigndifficulty.toString(), selectedDifficulty.ordinal() + 1);	
 						}
 						else
 						{
-							editor.putInt("campaignDifficulty", AI_Difficulty.AI_Easy.ordinal());
+							editor.putInt(myKeys.campaigndifficulty.toString(), AI_Difficulty.AI_Easy.ordinal());
 						}
 					}					
 				}

@@ -69,12 +69,12 @@ public class VengeanceActivity extends Activity
 	        // This holds the stored version code, or 0 if none was stored yet.
 	        originalApplicationVersionInstalled = settings.getLong(myKeys.ORIGINAL_INSTALL_VERSION.toString(), 0);
 	        
-	    	// On the very first launch the version code is stored, but this field stays 0 for the
-	    	// rest of the run, so the ad check below sees 0.
+	    	// On the very first launch the version code is stored and used for this run too.
 	    	if(originalApplicationVersionInstalled == 0 )
 	    	{
+	    		originalApplicationVersionInstalled = packageInfo.versionCode;
 	    		SharedPreferences.Editor editor = settings.edit();
-	    		editor.putLong(myKeys.ORIGINAL_INSTALL_VERSION.toString(), packageInfo.versionCode);
+	    		editor.putLong(myKeys.ORIGINAL_INSTALL_VERSION.toString(), originalApplicationVersionInstalled);
 	    		editor.commit();    		    		
 	    	}  		 
 	        
@@ -217,10 +217,12 @@ public class VengeanceActivity extends Activity
         
         switch (item.getItemId())
         {
-        // Reset only closes the activity, and onPause still runs SaveGame on the way out.
+        // Reset leaves InGame before closing the activity, so the SaveGame that onPause runs keeps
+        // no game to resume.
         case R.id.reset:     	
         	if(vengeance != null)
         	{
+        		gameState = GameState.Menu;
         		finish();
         	}
         	break;

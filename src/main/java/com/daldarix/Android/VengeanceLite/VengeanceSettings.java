@@ -49,8 +49,8 @@ public class VengeanceSettings extends Activity implements  View.OnClickListener
     	
            switch(v.getId()){
            case R.id.tutorialCheckBox:
-        	   // Writes only the tutorial flags; refresh then reloads every view from storage, so
-        	   // other unsaved edits on screen revert to stored values.
+        	   // Saves the other edits first, because refresh reloads every view from storage.
+        	   SaveSettings();
         	   ResetTutorial();
         	   refresh();
         	   break;

@@ -79,6 +79,28 @@ public class GameEndTest extends GameScreenTestBase {
 		}
 	}
 
+	/** The computer's difficulty on a campaign map, the menu's staying Easy. */
+	private AI_Difficulty campaignMapDifficulty(int map) {
+		waitFor("campaign map " + map, () -> activity.gameState == GameState.InGame && vengeance.selectedMap == map);
+		return vengeance.map.PlayerList.get(1).difficulty;
+	}
+
+	@Test
+	public void campaignRaisesTheDifficultyAfterTheLastMapAndKeepsIt() throws Exception {
+		players(2);
+		prefs.edit().putBoolean(myKeys.campaign.toString(), true).putInt(myKeys.campaignmap.toString(), 2).commit();
+		startGameScreen();
+		assertEquals(AI_Difficulty.AI_Normal, campaignMapDifficulty(0));
+		placeSetupArmies();
+		placeTurnArmies();
+		waitFor("combat", () -> humanTurn(Phases.Combat));
+		captureLastCountry(vengeance.map.PlayerList.get(1), 2);
+		AlertDialog over = dialogTitled("Map finished");
+		assertEquals(1, prefs.getInt(myKeys.campaigndifficulty.toString(), 0));
+		press(over, AlertDialog.BUTTON_POSITIVE);
+		assertEquals(AI_Difficulty.AI_Normal, campaignMapDifficulty(1));
+	}
+
 	@Test
 	public void losingTheLastCountryEndsTheGame() throws Exception {
 		players(2);

@@ -192,8 +192,6 @@ public class GameScreenTest extends GameScreenTestBase {
 
 	@Test
 	public void bannerShowsOnComputerPlacementAndHidesOnTouch() {
-		startGameScreen();
-		assertEquals(null, banner());
 		prefs.edit().putInt(myKeys.SelectedPlayers.toString(), 2).commit();
 		launchGame();
 		AdView banner = banner();

@@ -4,7 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+
+import java.time.Duration;
+
 import org.junit.Test;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowSystemClock;
 
 /** The rules under the jobs, on a SampleMap game whose render thread is stopped. */
 public class RulesTest extends GameScreenTestBase {
@@ -116,6 +123,19 @@ public class RulesTest extends GameScreenTestBase {
 		map.NextPhase();
 		assertEquals(Phases.Place_Armies, map.Phase);
 		return player.ArmiesToPlace;
+	}
+
+	@Test
+	@Config(instrumentedPackages = "com.daldarix.Android.VengeanceLite.Explosion")
+	public void explosionEndsWhenItsSecondIsUp() throws Exception {
+		Map map = quietMap(2);
+		Explosion explosion = new Explosion(country(1), Bitmap.createBitmap(500, 50, Bitmap.Config.ARGB_8888), map, 3);
+		Canvas canvas = new Canvas(Bitmap.createBitmap(800, 480, Bitmap.Config.ARGB_8888));
+		explosion.Draw(canvas);
+		assertFalse(explosion.Done);
+		ShadowSystemClock.advanceBy(Duration.ofMillis(1000));
+		explosion.Draw(canvas);
+		assertTrue(explosion.Done);
 	}
 
 	@Test
