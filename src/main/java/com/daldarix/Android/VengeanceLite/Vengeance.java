@@ -1705,17 +1705,13 @@ public class Vengeance extends SurfaceView implements SurfaceHolder.Callback, Ru
 						{
 							Trace(false, "onTouchEvent", map.Phase.name() + " " + map.parent);
 							// The next-phase button takes priority; other touches go to the map.
-							// The render thread runs the game logic under the same lock.
-							synchronized (getHolder())
+							if(NextButton.WasPressed(x, y))
 							{
-								if(NextButton.WasPressed(x, y))
-								{
-									map.NextPhase();
-								}
-								else
-								{
-									map.Click((int)x, (int)y);
-								}
+								map.NextPhase();
+							}
+							else
+							{
+								map.Click((int)x, (int)y);
 							}
 							
 						}
