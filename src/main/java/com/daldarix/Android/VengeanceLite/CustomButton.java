@@ -32,16 +32,16 @@ public class CustomButton {
 	/**
 	 * Draws the button.
 	 * @param text The text inside the button.
-	 * @param bottomChatCanvas The canvas to draw to.
-	 * @param b Enabled
+	 * @param canvas The canvas to draw to.
+	 * @param enabled Enabled
 	 * @param color Color of the text inside the button.
 	 * @param buttonBitmap The bitmap of the button or null if you want to just draw a boxy button.
 	 */
-	public void Draw(String text, Canvas bottomChatCanvas, boolean b, int color, Bitmap buttonBitmap){
-		if(b){
+	public void Draw(String text, Canvas canvas, boolean enabled, int color, Bitmap buttonBitmap){
+		if(enabled){
 			// Enabled is only ever set true here. Passing false skips drawing and leaves Enabled
 			// as it was.
-			Enabled = b;
+			Enabled = enabled;
 			
 			int fontSize = 22;
 			paint.setStyle(Paint.Style.FILL_AND_STROKE);
@@ -51,17 +51,17 @@ public class CustomButton {
 			//If My Bitmap is null do this
 			if(buttonBitmap == null){
 				RectF rect = new RectF(x, y, x + width, y + height);
-				bottomChatCanvas.drawRoundRect(rect, beval, beval, paint);
+				canvas.drawRoundRect(rect, beval, beval, paint);
 				paint.setColor(color);
 				paint.setTextAlign(Paint.Align.CENTER);
 				// The baseline sits two thirds down plus 2 px: height 60 at y 100 gives 142.
-				bottomChatCanvas.drawText(text, x + width/2, y+2 + height*2/3, paint);
+				canvas.drawText(text, x + width/2, y+2 + height*2/3, paint);
 			}
 			else{
 				//Make the rectangles to draw the bitmap
 				Rect src = new Rect(0,0, buttonBitmap.getWidth(), buttonBitmap.getHeight());
 				Rect dst = new Rect(x,y,x + width,y + height);
-				bottomChatCanvas.drawBitmap(buttonBitmap, src, dst, paint);
+				canvas.drawBitmap(buttonBitmap, src, dst, paint);
 			}
 		}
 	}

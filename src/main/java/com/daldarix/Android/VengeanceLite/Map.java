@@ -419,9 +419,9 @@ public class Map {
 	}
 
 	public Player AddPlayer(String PlayerName, int PlayerColor, boolean isComputer,
-			AI_Difficulty difficultyButton) {
+			AI_Difficulty difficulty) {
 		parent.loadStatusString = "Loading Player: " + PlayerName;
-		Player tempPlayer = new Player(this, PlayerName, PlayerColor, StartingArmies, isComputer, difficultyButton);
+		Player tempPlayer = new Player(this, PlayerName, PlayerColor, StartingArmies, isComputer, difficulty);
 		PlayerList.add(tempPlayer);
 		return tempPlayer;
 	}
@@ -467,7 +467,7 @@ public class Map {
 
 	}
 
-	public Country FindCountryIDByXY(int x, int y) {
+	public Country FindCountryByXY(int x, int y) {
 		Country returnCountry = null;
 		try {
 			
@@ -916,7 +916,7 @@ public class Map {
 
 			}
 
-			Country tempCountry = FindCountryIDByXY(x, y);
+			Country tempCountry = FindCountryByXY(x, y);
 			Player tempPlayer = findPlayerByID(TurnPlayerID);
 
 			switch (Phase) {
@@ -1024,7 +1024,7 @@ public class Map {
 
 	}
 
-	private int CountAllOtherPlayersTeritories(Player me) {
+	private int CountAllOtherPlayersArmies(Player me) {
 		int allOtherArmiesCount = 0;
 		for (Player tempPlayer : PlayerList) {
 			if (me.ID != tempPlayer.ID) {
@@ -1398,8 +1398,8 @@ public class Map {
 			for (Player tempPlayer : PlayerList) {
 				// A player wins once every other player's army total is zero. The result is
 				// cached, so once set it is never recomputed.
-				int CountTerritories = CountAllOtherPlayersTeritories(tempPlayer);
-				if (CountTerritories < 1) {
+				int CountOtherArmies = CountAllOtherPlayersArmies(tempPlayer);
+				if (CountOtherArmies < 1) {
 					tempWinner = tempPlayer;
 					break;
 				}

@@ -192,12 +192,12 @@ public class VengeanceActivity extends Activity
 	}
 
 	
-	public void PlaySound(Sounds me)
+	public void PlaySound(Sounds sound)
 	{
 		 // Calls made before LoadSounds, with sound disabled, or after Exit are silently dropped.
 		 if (SoundEnabled && mSoundManager != null && soundsLoaded && vengeance!= null && gameState!=GameState.Exit )
 		 {
-		 		mSoundManager.playSound(me);		 		
+		 		mSoundManager.playSound(sound);		 		
 		 }
 
 	}

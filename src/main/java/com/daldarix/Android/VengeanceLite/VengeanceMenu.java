@@ -183,9 +183,9 @@ public class VengeanceMenu extends Activity implements View.OnClickListener
     private void playGameDialog()
     {
     	 SharedPreferences settings = getSharedPreferences("GamePrefereces", 0);		
-		 boolean savedGameSombody = settings.getBoolean(myKeys.GameInProgress.toString(), false);
+		 boolean savedGameInProgress = settings.getBoolean(myKeys.GameInProgress.toString(), false);
 		 
-    	if(!savedGameSombody)
+    	if(!savedGameInProgress)
     	{
 
     		if(getPackageName().contains("VengeanceLite"))
