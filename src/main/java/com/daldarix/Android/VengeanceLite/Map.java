@@ -273,9 +273,9 @@ public class Map {
 			// copy the back buffer onto the screen
 			Canvas tempCanvas = new Canvas(screen);
 			Rect src = new Rect(0, 0, backBitmap.getWidth(), backBitmap.getHeight());
-			// The 160 px right and 20 px bottom margins must match the divisors in Click, or taps
+			// The scoreboard (160 px) and status-line (20 px) margins must match the divisors in Click, or taps
 			// land on the wrong country.
-			Rect dst = new Rect(0, 0, tempCanvas.getWidth() - 160, tempCanvas.getHeight() - 20);
+			Rect dst = new Rect(0, 0, tempCanvas.getWidth() - Vengeance.scoreBoardWidth, tempCanvas.getHeight() - Vengeance.warningHeight);
 			tempCanvas.drawBitmap(backBitmap, src , dst, paint);
 			
 		} catch (Exception ex) {
@@ -911,8 +911,8 @@ public class Map {
 				// before dividing keeps integer precision: a 1000 px map drawn 500 px wide maps a
 				// tap at 250 to 1000*250/500 = 500. Until the first Draw the canvas size is 0, so
 				// taps are used unscaled.
-				x = mapOriginalReadOnly.getWidth() * x / (canvasWidth - 160);
-				y = mapOriginalReadOnly.getHeight() * y / (canvasHeight - 20);
+				x = mapOriginalReadOnly.getWidth() * x / (canvasWidth - Vengeance.scoreBoardWidth);
+				y = mapOriginalReadOnly.getHeight() * y / (canvasHeight - Vengeance.warningHeight);
 
 			}
 

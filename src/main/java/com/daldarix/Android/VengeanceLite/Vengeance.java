@@ -227,7 +227,7 @@ public class Vengeance extends SurfaceView implements SurfaceHolder.Callback, Ru
 					// For country 5 of 40 this shows 12% (5/40); the float result is truncated.
 					loadStatusString = "Resuming map: " + (int)((100f * i) / map.CountryList.size()) + "% ("+ i +"/" + map.CountryList.size() +")";
 					tempCountry.owner = settings.getInt(myKeys.countryOwner.toString() + tempCountry.ID,0);
-					tempCountry.armies = settings.getInt(myKeys.countryArmies.toString() + tempCountry.ID, 1);
+					tempCountry.armies = settings.getInt(myKeys.countryArmies.toString() + tempCountry.ID, defaultCountryArmies);
 					i++;
 				}
 				// Only a load still in GameLoading switches to InGame, so a load that ends after
@@ -377,7 +377,7 @@ public class Vengeance extends SurfaceView implements SurfaceHolder.Callback, Ru
 		if (campaign == true)
 		{
 			//This logic should only occur on campaign games. 
-			selectedMap = settings.getInt(myKeys.campaignmap.toString(), -1);
+			selectedMap = settings.getInt(myKeys.campaignmap.toString(), defaultCampaignmap);
 			selectedMap++;
 			// Past the last map of this version, the index wraps to 0 and the difficulty rises one
 			// step, stopping at Hard. In the lite version, with 3 maps, a stored 2 becomes 3 and
@@ -1877,13 +1877,13 @@ public class Vengeance extends SurfaceView implements SurfaceHolder.Callback, Ru
 				String mapKey;
 				if(Winner)
 				{
-					mapKey = "countMapWins" + selectedMap;
+					mapKey = myKeys.countMapWins.toString() + selectedMap;
 					EndingDialogMessage = "Congrats " + map.winner.PlayerName + ", you have won!";		
 					parent.PlaySound(Sounds.Victory);
 				}
 				else
 				{
-					mapKey = "countMapLosses" + selectedMap;
+					mapKey = myKeys.countMapLosses.toString() + selectedMap;
 					EndingDialogMessage = "You have been defeated!  ";
 				}
 				
@@ -1917,7 +1917,7 @@ public class Vengeance extends SurfaceView implements SurfaceHolder.Callback, Ru
 					}					
 				}
 
-				editor.putBoolean("LastGameWin", Winner);
+				editor.putBoolean(myKeys.LastGameWin.toString(), Winner);
 				// Clearing GameInProgress makes the next menu pass start a new game instead of
 				// resuming this one.
 				editor.putBoolean(myKeys.GameInProgress.toString(), false);
