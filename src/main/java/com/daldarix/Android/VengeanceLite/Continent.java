@@ -69,7 +69,7 @@ public class Continent {
 			}
 			
 			//Float/Int tomfoolery to get the percent
-			percent = (float)counter/CountryList.size();
+			percent = counter/CountryList.size();
 		}
 		// This is a fraction from 0 to 1, not a percentage: owning 3 of 4 countries gives 0.75.
 		return percent;

@@ -9,7 +9,6 @@ import android.graphics.Point;
 import java.util.LinkedList;
 import java.util.List;
 import java.util.Queue;
-import java.util.Random;
 
 /**
  * One territory: its owner, armies, neighbours and the map pixel where its flood fill starts.
@@ -103,7 +102,6 @@ public class Country {
 		
 		this.parent = parent;
 		this.map = map;
-		new Random();
 		// On a malformed line, fields parsed before the failure keep their values and the rest
 		// stay at their defaults.
 		try{
@@ -128,7 +126,7 @@ public class Country {
 	public void ColorCountryForScreen(Bitmap tempBitmap, boolean selected){
 		
 		//start with a default country color
-		int colorToUse = Color.DKGRAY;;
+		int colorToUse = Color.DKGRAY;
 		
 		//If fog of war is off or I'm visible to the human, use the owner's color
 		if(!this.parent.FogOfWar || isCountryAdjacentToHuman()){

@@ -101,7 +101,7 @@ public class Map {
 		this.parentActivity = parentActvity;
 		// The shared static counter is reset before this map's players are added.
 		Player.counter = 1;
-		 simpleRoll = parent.settings.getBoolean(myKeys.SIMPLE_ROLL.toString(), SimpleRollDefault);;
+		 simpleRoll = parent.settings.getBoolean(myKeys.SIMPLE_ROLL.toString(), SimpleRollDefault);
 	}
 
 	public boolean LoadMap(int mapResourceToLoad, int mapConResourceID, Resources res) {
@@ -470,32 +470,22 @@ public class Map {
 	public Country FindCountryByXY(int x, int y) {
 		Country returnCountry = null;
 		try {
-			
-		int jump = 0;
-
-		if (jump == 0) {
-			
 			double closestCountry = -1;
-			{
 
-				// for each territory
-				for (Country c : CountryList) {
+			// for each territory
+			for (Country c : CountryList) {
 
-					// calculate each territory's distance from the spot where we tapped
-					double x1 = x - c.center.x;
-					double y1 = y - c.center.y;
-					double distance = Math.sqrt(x1 * x1 + y1 * y1);
+				// calculate each territory's distance from the spot where we tapped
+				double x1 = x - c.center.x;
+				double y1 = y - c.center.y;
+				double distance = Math.sqrt(x1 * x1 + y1 * y1);
 
-					// store the closest territory
-					if (distance < 100 && (returnCountry == null || distance < closestCountry)) {
-						closestCountry = distance;
-						returnCountry = c;
-					}
+				// store the closest territory
+				if (distance < 100 && (returnCountry == null || distance < closestCountry)) {
+					closestCountry = distance;
+					returnCountry = c;
 				}
 			}
-			return returnCountry;
-		}
-		
 		} catch (Exception ex ) { 
 		}
 

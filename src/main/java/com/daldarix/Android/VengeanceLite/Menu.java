@@ -93,7 +93,6 @@ public class Menu {
 		paint.setColor(Color.BLACK);
 		paint.setTextAlign(Paint.Align.LEFT);
 
-		int line = 2;
 		int margin = 10;
 		int ButtonWidth = 70;
 
@@ -169,7 +168,6 @@ public class Menu {
 				77,
 				ButtonWidth, 40);
 		mapButton.Draw("Next", BufferedCanvas, true, Color.RED, null);
-		line++;
 
 		// COLOR
 		paint.setTextAlign(Paint.Align.LEFT);
@@ -186,7 +184,6 @@ public class Menu {
 				128,
 				ButtonWidth, 40);
 		colorButton.Draw("Next", BufferedCanvas, true, Color.RED, null);
-		line++;
 
 		// PLAYERS
 		paint.setTextAlign(Paint.Align.LEFT);
@@ -201,7 +198,6 @@ public class Menu {
 				179,
 				ButtonWidth, 40);
 		playersButton.Draw("Next", BufferedCanvas, true, Color.RED, null);
-		line++;
 
 		// DIFFICULTY
 		paint.setTextAlign(Paint.Align.LEFT);
@@ -217,7 +213,6 @@ public class Menu {
 				230,
 				ButtonWidth, 40);
 		difficultyButton.Draw("Next", BufferedCanvas, true, Color.RED, null);
-		line++;
 
 		// BEGIN button
 		if (MapAvailable(selectedMap)) {
@@ -250,7 +245,6 @@ public class Menu {
 
 		// WINS ON THIS MAP
 
-		line++;
 
 		paint.setTextAlign(Paint.Align.LEFT);
 		paint.setColor(Color.WHITE);
@@ -269,7 +263,6 @@ public class Menu {
 						+ (settings.getInt(mapWinsKey, 0) + settings.getInt(mapLossKey, 0)),
 				screenCanvas.getWidth() - margin,
 				357, paint);
-		line++;
 
 		// DRAW MAP X OF Y
 
@@ -281,7 +274,6 @@ public class Menu {
 
 		// DOWNLOAD PRO text
 		if (parentActivity.isLiteVersion()) {
-			line++;
 			paint.setTextAlign(Paint.Align.LEFT);
 			paint.setColor(Color.WHITE);
 			paint.setTextSize(16);

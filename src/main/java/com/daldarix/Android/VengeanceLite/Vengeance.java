@@ -1151,7 +1151,7 @@ public class Vengeance extends SurfaceView implements SurfaceHolder.Callback, Ru
 					FPSStartTime = System.currentTimeMillis();
 					if(elapsed == 0)
 					{
-						elapsed = (long) 1;
+						elapsed = 1L;
 					}
 					String FPSString = " FPS: " + Math.round(1000f / elapsed);
 	

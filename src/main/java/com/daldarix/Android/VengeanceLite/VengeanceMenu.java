@@ -63,10 +63,6 @@ public class VengeanceMenu extends Activity implements View.OnClickListener
     private void refreshButtons()
     {
 
-		//reload settings in case they have changed.
-		 SharedPreferences settings = getSharedPreferences("GamePrefereces", 0);		
-		
-		 settings.getBoolean(myKeys.GameInProgress.toString(), false);
 		 
 	
 	        final ImageView playButton = (ImageView)findViewById(R.id.playButton);
